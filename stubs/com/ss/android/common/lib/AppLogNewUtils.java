@@ -1,0 +1,12 @@
+// Stand-in for the AppLog analytics SDK's event call: logs each event that reaches the service.
+package com.ss.android.common.lib;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+public class AppLogNewUtils {
+    public static void onEventV3(String event, JSONObject params) {
+        Log.i("AppLog", "onEventV3 " + event + " " + params);
+    }
+}
