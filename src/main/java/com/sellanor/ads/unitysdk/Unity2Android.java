@@ -87,10 +87,10 @@ public class Unity2Android {
         if (strParams != "") {
             String[] params = strParams.split("\n");
             for (String param : params) {
-                // Only text before the second "=" is kept, so "a=b=c" stores "b"; lines without
-                // "=" are dropped.
-                String[] p = param.split("=");
-                if (p.length >= 2) {
+                // Text after the first "=" is the value, so "a=b=c" stores "b=c"; lines without
+                // "=" or with an empty value are dropped.
+                String[] p = param.split("=", 2);
+                if (p.length >= 2 && !p[1].isEmpty()) {
                     try {
                         jsonParams.put(p[0], p[1]);
                     } catch (Exception ex) {

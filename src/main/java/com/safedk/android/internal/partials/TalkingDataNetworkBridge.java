@@ -26,16 +26,15 @@ public class TalkingDataNetworkBridge {
         String urlString = targetInstance.getURL().toString();
         Logger.d("SafeDKNetwork", "urlConnectionGetInputStream : " + urlString);
 
-        // Headers are read before the body stream is requested, so they are captured even when
-        // getInputStream throws below.
+        // Headers are read before the body stream is requested.
         Map<String, List<String>> headersFields = targetInstance.getHeaderFields();
         InputStream result = null;
-        // A failing getInputStream is swallowed, so result may be null and the caller gets
-        // whatever CreativeInfoManager.a returns for a null stream instead of the IOException.
+        // A failing getInputStream is logged and rethrown, so the caller gets the IOException.
         try {
             result = targetInstance.getInputStream();
         }catch (Throwable ex){
             Logger.d("SafeDKNetwork", "Exception in urlConnectionGetInputStream : " + ex.getMessage(), ex);
+            throw ex;
         }
 
 

@@ -65,9 +65,9 @@ public class TalkingDataNetworkBridgeTest {
     }
 
     @Test
-    public void failingInputStreamIsLoggedNotThrown() throws IOException {
+    public void failingInputStreamIsLoggedAndThrown() throws IOException {
         HttpURLConnection connection = open(404);
-        assertNull(TalkingDataNetworkBridge.urlConnectionGetInputStream(connection));
+        assertThrows(IOException.class, () -> TalkingDataNetworkBridge.urlConnectionGetInputStream(connection));
         assertFalse(NetworkBridge.a.containsKey(connection));
         assertTrue(log().contains("Exception in urlConnectionGetInputStream"));
     }
