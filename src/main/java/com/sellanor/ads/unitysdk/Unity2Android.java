@@ -74,9 +74,9 @@ public class Unity2Android {
         TeaAgent.init(builder);
         // Reads the field directly, so this reports what the getActivity call above found.
         if (_unityActivity == null) {
-            callUnity("AppLog", "FromAndroid", "Activity:" + "empty");
+            callUnity("AppLog", "FromAndroid", "Activity:empty");
         } else {
-            callUnity("AppLog", "FromAndroid", "Activity:" + ":" + _unityActivity.toString());
+            callUnity("AppLog", "FromAndroid", "Activity::" + _unityActivity);
         }
     }
 
